@@ -33,7 +33,10 @@ public class FindAndReplaceContextTest {
     return context;
   }
 
-  private static FindAndReplaceContext withPlugin(CategoryPlugin plugin) {
+  private static FindAndReplaceContext withPlugin(FilterBinding... bindings) {
+    CategoryPlugin plugin = new CategoryPlugin(CategoryPluginTest.settings());
+    for (FilterBinding binding : bindings)
+      plugin.addFilterBinding(binding);
     FindAndReplaceContext context = new FindAndReplaceContext() { };
     context.setPlugins(Collections.singletonMap(plugin.getId(), plugin));
     return context;
@@ -55,16 +58,12 @@ public class FindAndReplaceContextTest {
 
   @Test
   public void itemIncludedByFirstDefiniteBindingAnswer() {
-    CategoryPlugin plugin = new CategoryPlugin(CategoryPluginTest.settings());
     FilterBinding apps = binding(Constants.FILTER_SCOPE_SEARCH, "alpha", "oracle.apps -oracle.apps.fin");
     FilterBinding fin = binding(Constants.FILTER_SCOPE_SEARCH, "beta", "oracle.apps.fin");
     FilterBinding other = binding(Constants.FILTER_SCOPE_SEARCH, "other", null);
-    plugin.addFilterBinding(other);
-    plugin.addFilterBinding(fin);
-    plugin.addFilterBinding(apps);
+    FindAndReplaceContext context = withPlugin(other, fin, apps);
     fin.setSearchSelected(false);
     other.setSearchSelected(false);
-    FindAndReplaceContext context = withPlugin(plugin);
     assertTrue(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.hcm.Person"));
     assertFalse(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.fin.Invoice"));
     assertFalse(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "com.acme.Widget"));
@@ -72,13 +71,10 @@ public class FindAndReplaceContextTest {
 
   @Test
   public void itemIncludedSkipsOtherScopesAndAllowsUnknownPlugins() {
-    CategoryPlugin plugin = new CategoryPlugin(CategoryPluginTest.settings());
     FilterBinding exportOnly = binding(Constants.FILTER_SCOPE_EXPORT, "alpha", "oracle.apps");
     FilterBinding search = binding(Constants.FILTER_SCOPE_SEARCH, "beta", "oracle");
-    plugin.addFilterBinding(exportOnly);
-    plugin.addFilterBinding(search);
+    FindAndReplaceContext context = withPlugin(exportOnly, search);
     exportOnly.setSearchSelected(false);
-    FindAndReplaceContext context = withPlugin(plugin);
     assertTrue(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.X"));
     assertTrue(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "unknown", "oracle.apps.X"));
     assertTrue(new FindAndReplaceContext() { }.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.X"));
@@ -133,7 +129,7 @@ public class FindAndReplaceContextTest {
   @Test
   public void resetRestoresDefaultsAndCopyLeavesPlugins() {
     current(Locale.GERMAN);
-    FindAndReplaceContext context = withPlugin(new CategoryPlugin(CategoryPluginTest.settings()));
+    FindAndReplaceContext context = withPlugin();
     context.setSingularSearch("colour");
     context.setMatchCase(Boolean.TRUE);
     context.setLocale("fr_CA");
