@@ -236,7 +236,7 @@ public class CategoryPlugin implements Serializable {
       });
       sorted = true;
     }
-    return (filterBindings.size() > 1)
+    return (filterBindings.size() > 0)
            ? filterBindings
            : Collections.<FilterBinding>emptyList();
   }
@@ -259,7 +259,7 @@ public class CategoryPlugin implements Serializable {
 
  private boolean getIsFiltered(String usageScope) {
    for (FilterBinding binding : getFilterBindings())
-     if (binding.getPluginScope().contains(usageScope))
+     if (binding.isActionScopeSupported(usageScope))
        return true;
    return false;
  }

@@ -124,6 +124,7 @@ public abstract class FindAndReplaceContext implements Serializable {
     initTaskflowError = rhs.initTaskflowError;
     previewCancelled = rhs.previewCancelled;
     displayLocale = rhs.displayLocale;
+    uiVersion = rhs.uiVersion;
     // plugins are not copied
   }
 

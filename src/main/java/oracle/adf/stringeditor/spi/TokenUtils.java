@@ -64,7 +64,8 @@ public class TokenUtils
                         continue;
 
                     } else if (nextCP == '\\') {
-                        continue;
+                        cp = nextCP;
+                        ++i;
                     } else if (nextCP == 'E') {
                         /* unbalanced escape */
                         return null;

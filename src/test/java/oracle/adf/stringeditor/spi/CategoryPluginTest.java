@@ -103,6 +103,8 @@ public class CategoryPluginTest {
     assertEquals(Arrays.asList(alpha, beta, other), plugin.getFilterBindings());
     assertTrue(plugin.getIsSearchFiltered());
     assertFalse(plugin.getIsExportFiltered());
+    plugin.addFilterBinding(binding(null, "delta", "com.delta"));
+    assertFalse(plugin.getIsExportFiltered());
   }
 
   @Test

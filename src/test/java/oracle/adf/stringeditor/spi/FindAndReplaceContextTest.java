@@ -67,6 +67,9 @@ public class FindAndReplaceContextTest {
     assertTrue(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.hcm.Person"));
     assertFalse(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.fin.Invoice"));
     assertFalse(context.isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "com.acme.Widget"));
+    FilterBinding only = binding(Constants.FILTER_SCOPE_SEARCH, "beta", "oracle.apps.fin");
+    only.setSearchSelected(false);
+    assertFalse(withPlugin(only).isItemIncluded(Constants.FILTER_SCOPE_SEARCH, "strings", "oracle.apps.fin.Invoice"));
   }
 
   @Test
@@ -134,7 +137,9 @@ public class FindAndReplaceContextTest {
     context.setMatchCase(Boolean.TRUE);
     context.setLocale("fr_CA");
     context.incrementUpdatedCount(4);
+    context.uiVersion = "v2";
     FindAndReplaceContext copy = new FindAndReplaceContext(context) { };
+    assertTrue(copy.getV2uiEnabled());
     assertEquals("colour", copy.getSingularSearch());
     assertTrue(copy.getMatchCase());
     assertEquals(Locale.CANADA_FRENCH, copy.getLocale());
