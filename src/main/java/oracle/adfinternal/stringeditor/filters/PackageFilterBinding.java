@@ -20,8 +20,8 @@ public class PackageFilterBinding extends FilterBinding implements Serializable
     private List<String> packages = Collections.emptyList();
 
 
-    public PackageFilterBinding(Filter polDef) {
-        super(polDef);
+    public PackageFilterBinding(Filter filter) {
+        super(filter);
     }
 
 
@@ -58,7 +58,7 @@ public class PackageFilterBinding extends FilterBinding implements Serializable
     {
         super.loadDefinition(pmap);
 
-        String p = pmap.get("packages");
+        String p = pmap.get(PACKAGE_FILTER_PACKAGES);
         if (p != null) {
             loadPackages(p);
         } else if (logger.isLoggable(Level.FINE)) {
