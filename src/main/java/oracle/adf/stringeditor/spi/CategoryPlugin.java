@@ -275,11 +275,9 @@ public class CategoryPlugin implements Serializable {
   }
 
   public Integer getSelectedBindingCount(String scope) {
-    StringBuilder buf = new StringBuilder();
     int ret = 0;
     for (FilterBinding binding : getFilterBindings())
       if (binding.getSelectedForAction(scope)) {
-        buf.append(binding + " ");
         ++ret;
       }
     return ret;
